@@ -1,0 +1,5 @@
+// Stand-in for a Minecraft model interface; nothing here calls it.
+package net.minecraft.client.model;
+
+public interface HeadedModel {
+}

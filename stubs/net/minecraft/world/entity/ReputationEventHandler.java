@@ -1,0 +1,5 @@
+// Stand-in for a Minecraft interface the villager implements; nothing here calls it.
+package net.minecraft.world.entity;
+
+public interface ReputationEventHandler {
+}
