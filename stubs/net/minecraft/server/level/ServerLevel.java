@@ -37,11 +37,11 @@ public class ServerLevel extends Level {
         super(false);
     }
 
-    /** One game tick: time advances, then entities and raids tick. */
+    /** One game tick: time advances, then raids and entities tick. */
     public void tick() {
         gameTime++;
-        List.copyOf(entities).forEach(Entity::tick);
         raids.forEach(Raid::tick);
+        List.copyOf(entities).forEach(Entity::tick);
     }
 
     public <T extends Entity> T addFreshEntity(T entity) {

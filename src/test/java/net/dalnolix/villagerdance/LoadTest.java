@@ -7,12 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.npc.Villager;
+import net.dalnolix.villagerdance.client.render.layer.DanceLayer;
+import net.dalnolix.villagerdance.config.ClientConfig;
+import net.dalnolix.villagerdance.config.DanceConfig;
 import net.dalnolix.villagerdance.dance.DanceController;
 import net.dalnolix.villagerdance.dance.IDancingVillager;
-import net.minecraftforge.fml.ModLoader;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,13 +25,30 @@ class LoadTest {
 
     @Test
     void villagerIsMixedInAndCelebrates() throws Exception {
-        ModLoader.load(dir, VillagerDance.class);
-        ServerLevel level = new ServerLevel();
-        Villager villager = level.addFreshEntity(new Villager(EntityType.f_20492_, level));
+        Villager villager = new Game(dir, "", "").villager(0);
         IDancingVillager dancer = assertInstanceOf(IDancingVillager.class, villager);
         assertFalse(dancer.isDancing());
         DanceController.celebrate(villager);
         assertTrue(dancer.isDancing());
         assertEquals(20 * 20 * 2, dancer.getDanceTicks());
+    }
+
+    @Test
+    void loadsBothConfigsAndAddsTheDanceLayer() throws Exception {
+        Game game = new Game(dir, "danceRadius = 8\nbabiesCanDance = false", "changeTexture = false");
+        assertEquals(8, DanceConfig.DANCE_RADIUS.get());
+        assertFalse(DanceConfig.BABIES_CAN_DANCE.get());
+        assertTrue(DanceConfig.DANCE_AFTER_RAID.get());
+        assertFalse(ClientConfig.CHANGE_TEXTURE.get());
+        ClientLevel client = new ClientLevel(game.level);
+        assertInstanceOf(DanceLayer.class, client.renderer.layers.get(0));
+        assertEquals(1, client.renderer.layers.size());
+    }
+
+    @Test
+    void valueOutOfRangeOrOfWrongTypeFallsBackToDefault() throws Exception {
+        new Game(dir, "danceRadius = 500\nenableSounds = \"no\"", "");
+        assertEquals(16, DanceConfig.DANCE_RADIUS.get());
+        assertTrue(DanceConfig.ENABLE_SOUNDS.get());
     }
 }
