@@ -86,7 +86,7 @@ class ClientDanceTest {
         load("");
         List<Villager> villagers = List.of(game.villager(0.5), game.villager(1.5), game.villager(2.5),
                 game.villager(3.5), game.villager(4.5), game.villager(5.5));
-        game.villager(6.5);
+        game.villager(6.5); // idle, so drawn without a dance texture
         villagers.forEach(DanceController::celebrate);
         step(1);
         for (Villager villager : villagers) {
