@@ -39,7 +39,7 @@ public abstract class VillagerModelMixin<T extends Entity> extends HierarchicalM
 
 	@Inject(method = "setupAnim(Lnet/minecraft/world/entity/Entity;FFFFF)V",
 			at = @At("HEAD"))
-	private void villagerdance$setupAnim(final T entity, final float limbSwing, final float limbSwingAmount,
+	private void villagerdance$setupAnimHead(final T entity, final float limbSwing, final float limbSwingAmount,
 			final float ageInTicks, final float netHeadYaw, final float headPitch, final CallbackInfo ci) {
 		// Reset every part left posed by the last dance frame before vanilla animates the model
 		if (this.villagerdance$posed) {
@@ -50,7 +50,7 @@ public abstract class VillagerModelMixin<T extends Entity> extends HierarchicalM
 
 	@Inject(method = "setupAnim(Lnet/minecraft/world/entity/Entity;FFFFF)V",
 			at = @At("TAIL"))
-	private void villagerdance$setupAnim2(final T entity, final float limbSwing, final float limbSwingAmount,
+	private void villagerdance$setupAnimTail(final T entity, final float limbSwing, final float limbSwingAmount,
 			final float ageInTicks, final float netHeadYaw, final float headPitch, final CallbackInfo ci) {
 		// If the villager is dancing or fading out of a dance, pose the model parts on top of vanilla
 		if(entity instanceof IDancingVillager dancer) {
@@ -71,15 +71,15 @@ public abstract class VillagerModelMixin<T extends Entity> extends HierarchicalM
 			// style and the blend is fixed at 1.0.
 			final int previous = dancing ? dancer.getPreviousDanceAnimation() : -1;
 			DancePoser.apply(DanceStyle.byId(animation),
-					previous >= 0 ? DanceStyle.byId(previous) : null, dancing ? dancer.
-							getDanceBlend(ageInTicks) : 1.0f, progress, 
+					previous >= 0 ? DanceStyle.byId(previous) : null,
+					dancing ? dancer.getDanceBlend(ageInTicks) : 1.0f, progress,
 					this.villagerdance$part("head"),
 					this.villagerdance$part("body"),
 					this.villagerdance$part("arms"),
 					this.villagerdance$part("right_leg"),
 					this.villagerdance$part("left_leg"),
 					ageInTicks, dancing ? dancer.getDanceSpeed() : dancer.getPreviousDanceSpeed(),
-							dancer.getPreviousDanceSpeed());
+					dancer.getPreviousDanceSpeed());
 			this.villagerdance$posed = true;
 		}
 	}
