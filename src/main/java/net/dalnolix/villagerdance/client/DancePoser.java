@@ -174,13 +174,12 @@ public final class DancePoser {
             }
 
             case TWIRL: {
-                // Grows with age without wrapping, so the spin never reverses.
-                float angle = a * 1.0f;
-                head.f_104204_ = angle;
-                body.f_104204_ = angle;
+                // The phase grows with age without wrapping, so the spin never reverses.
+                head.f_104204_ = a;
+                body.f_104204_ = a;
                 arms.f_104203_ = -1.2f;
-                right.f_104204_ = angle;
-                left.f_104204_ = angle;
+                right.f_104204_ = a;
+                left.f_104204_ = a;
                 break;
             }
 
@@ -191,8 +190,8 @@ public final class DancePoser {
                 body.f_104201_ = -lift;
                 arms.f_104201_ = 3.0f - lift;
                 arms.f_104203_ = -0.75f - lift * 0.15f;
-                right.f_104201_ = 12.0f - lift;
-                left.f_104201_ = 12.0f - lift;
+                right.f_104201_ = HIP_Y - lift;
+                left.f_104201_ = HIP_Y - lift;
                 right.f_104203_ = -lift * 0.25f;
                 left.f_104203_ = -lift * 0.25f;
                 break;
@@ -259,18 +258,18 @@ public final class DancePoser {
                 break;
 
             case PARROT: {
-                float f = Mth.m_14089_(a * 2.0f);
-                float f1 = Mth.m_14031_(a * 2.0f);
-                head.f_104200_ = f;
-                head.f_104201_ = f1;
-                head.f_104205_ = f1 * 0.4f;
-                body.f_104200_ = f;
-                body.f_104201_ = f1 * 0.6f;
-                arms.f_104201_ = 3.0f + f1 * 0.6f;
+                float circleX = Mth.m_14089_(a * 2.0f);
+                float circleY = Mth.m_14031_(a * 2.0f);
+                head.f_104200_ = circleX;
+                head.f_104201_ = circleY;
+                head.f_104205_ = circleY * 0.4f;
+                body.f_104200_ = circleX;
+                body.f_104201_ = circleY * 0.6f;
+                arms.f_104201_ = 3.0f + circleY * 0.6f;
                 arms.f_104203_ = -0.8f;
                 arms.f_104205_ = Mth.m_14031_(a * 4.0f) * 0.6f;
-                right.f_104203_ = f1 * 0.15f;
-                left.f_104203_ = -f1 * 0.15f;
+                right.f_104203_ = circleY * 0.15f;
+                left.f_104203_ = -circleY * 0.15f;
                 break;
             }
 
