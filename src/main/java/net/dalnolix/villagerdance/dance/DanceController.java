@@ -197,7 +197,7 @@ public final class DanceController {
      */
     private static BlockPos findPlayingJukebox(ServerLevel level, BlockPos origin) {
         int radius = DanceConfig.DANCE_RADIUS.get();
-        double limit = (double) radius * radius;
+        double limit = radius * radius;
         List<BlockPos> candidates = scan(level, new ChunkPos(origin), radius);
 
         BlockPos best = null;
